@@ -686,9 +686,8 @@ public class FlashligthActivity extends ActionBarActivity implements
 	private void updateText(float bearing) {
 
 		// Splits the circle into 16 sectors of 22.5°, two per direction. For example, 100° gives
-		// 4, which is "E", and 350° gives 15, which is "N". A bearing of 360 gives 16, which
-		// matches no branch and leaves the direction text empty.
-		int range = (int) (bearing / (360f / 16f));
+		// 4, which is "E", and 350° gives 15, which is "N". A bearing of 360 wraps to 0, "N".
+		int range = (int) (bearing / (360f / 16f)) % 16;
 		String dirTxt = "";
 
 		if (range == 15 || range == 0)
