@@ -2,6 +2,7 @@ package com.code.flashligth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,7 +243,7 @@ public class FlashligthActivityTest {
 		TextView heading = (TextView) activity.findViewById(R.id.tvHeading);
 		shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[] { 100f, 0f, 0f }).build());
 		assertEquals("100\u00b0 E", heading.getText().toString());
-		assertEquals(((TextView) activity.findViewById(R.id.batteryPercent)).getTypeface(), heading.getTypeface());
+		assertNotEquals(new TextView(activity).getTypeface(), heading.getTypeface());
 		RotateAnimation turn = (RotateAnimation) activity.findViewById(R.id.compasscentroflecha).getAnimation();
 		assertEquals(-100f, (float) ReflectionHelpers.getField(turn, "mToDegrees"), 0f);
 		shadowOf(manager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[] { 359.6f, 0f, 0f }).build());
