@@ -425,8 +425,8 @@ public class FlashligthActivity extends ActionBarActivity implements
 	}
 
 	/**
-	 * While the light is on, the camera and wake lock are kept so it stays lit in the background.
-	 * They are released only when the light is off.
+	 * While the light is on or blinking, the camera and wake lock are kept so it stays lit in the
+	 * background. They are released only when the user has turned the light off.
 	 */
 	@Override
 	protected void onStop() {
@@ -434,7 +434,7 @@ public class FlashligthActivity extends ActionBarActivity implements
 		Log.d("estoy", " estoy en Onstop");
 		super.onStop();
 		if (flash != null) {
-			if (!flash.isOn()) {
+			if (off) {
 				flash.releaseFlash();
 				flash = null;
 				wakeLock.release();
@@ -475,7 +475,7 @@ public class FlashligthActivity extends ActionBarActivity implements
 					off = true;
 
 					// si oprimimos el boton y este esta en on
-				} else if (flash.isOn()) {
+				} else if (!off) {
 
 					if (progress >= 1) {
 						Log.d("apagar", "apagar");

@@ -200,6 +200,16 @@ public class FlashligthActivityTest {
 		bar().setProgress(0);
 		idle(Duration.ofSeconds(3));
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, Host.torch());
+		bar().setProgress(5);
+		idle(Duration.ofMillis(600));
+		controller.pause().stop();
+		assertTrue(blinks());
+		controller.restart().resume();
+		idle(Duration.ofMillis(300));
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, Host.torch());
+		click(R.id.btnSwitch);
+		assertFalse(blinks());
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, Host.torch());
 	}
 
 	@Test
