@@ -915,6 +915,14 @@ public class FlashligthActivity extends ActionBarActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.d("estoy", "Estoy en OnDestroy");
+		// A light still on or blinking was kept through onStop; back has already let it go.
+		mHander.removeCallbacks(mRunnable);
+		if (flash != null) {
+			destroyNotification();
+			flash.releaseFlash();
+			flash = null;
+			wakeLock.release();
+		}
 		// If setup stopped early this receiver was never registered, and unregistering it then
 		// throws IllegalArgumentException.
 		try {

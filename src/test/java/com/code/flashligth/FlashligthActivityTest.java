@@ -282,7 +282,7 @@ public class FlashligthActivityTest {
 	}
 
 	@Test
-	public void stoppingWhileDarkReleasesTheCameraAndBackReleasesAll() {
+	public void stoppingWhileDarkReleasesTheCameraAndBackOrDestroyReleasesAll() {
 		launch();
 		controller.pause().stop().restart().resume();
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, Host.torch());
@@ -305,5 +305,13 @@ public class FlashligthActivityTest {
 		battery(50);
 		controller.pause().stop().destroy();
 		assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().isEmpty());
+		launch();
+		bar().setProgress(5);
+		camera = camera();
+		controller.pause().stop().destroy();
+		idle(Duration.ofSeconds(2));
+		assertTrue(shadowOf(camera).isReleased());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertTrue(notifications().isEmpty());
 	}
 }
