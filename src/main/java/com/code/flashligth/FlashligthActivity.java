@@ -561,7 +561,7 @@ public class FlashligthActivity extends ActionBarActivity implements
 
 			sonido.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				public void onCompletion(MediaPlayer mp) {
-					sonido.release();
+					mp.release();
 				}
 			});
 			sonido.start();
@@ -604,7 +604,7 @@ public class FlashligthActivity extends ActionBarActivity implements
 							R.raw.light_switch_off);
 			sonido.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				public void onCompletion(MediaPlayer mp) {
-					sonido.release();
+					mp.release();
 				}
 			});
 			sonido.start();
