@@ -206,8 +206,7 @@ public class FlashligthActivity extends ActionBarActivity implements
 
 			battery = (ImageView) this.findViewById(R.id.battery);
 			mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-			PowerManager powerManager = null;
-			powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+			PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 			wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 					WAKE_LOCK_TAG);
 			// Without reference counting, a single release() frees the lock however many times

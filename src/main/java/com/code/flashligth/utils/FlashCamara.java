@@ -11,7 +11,6 @@ public class FlashCamara
 	
 	public FlashCamara()
 	{
-		camara = null;
    		camara = Camera.open();
    		parameters = camara.getParameters();
    		
