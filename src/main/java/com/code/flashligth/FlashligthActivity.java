@@ -163,7 +163,7 @@ public class FlashligthActivity extends ActionBarActivity implements
 		Fabric.with(this, new Crashlytics());
 		setContentView(R.layout.activity_flashligth);
 		/* Aprobar permiso de la camara para android  M */
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			MarshMallowPermission marshMallowPermission = new MarshMallowPermission(
 					this);
 			if (!marshMallowPermission.checkPermissionForCamera()) {
