@@ -866,7 +866,7 @@ public class FlashligthActivity extends ActionBarActivity implements
 	 */
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			int level = intent.getIntExtra("level", 0);
 			// my TextView about battery percentage
 			batteryPercent.setText(level + "%");
